@@ -1,0 +1,18 @@
+// Part of the server stand-in for the Bukkit server API, which no registry here serves (see README.md).
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Event;
+
+public class ExplosionPrimeEvent extends Event {
+
+	private final Entity entity;
+
+	public ExplosionPrimeEvent(Entity entity) {
+		this.entity = entity;
+	}
+
+	public Entity getEntity() {
+		return entity;
+	}
+}

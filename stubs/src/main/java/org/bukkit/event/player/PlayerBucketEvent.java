@@ -1,0 +1,28 @@
+// Part of the server stand-in for the Bukkit server API, which no registry here serves (see README.md).
+package org.bukkit.event.player;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+/**
+ * A player using a bucket on a block.
+ */
+public abstract class PlayerBucketEvent extends Event {
+
+	private final Player player;
+	private final Block blockClicked;
+
+	public PlayerBucketEvent(Player player, Block blockClicked) {
+		this.player = player;
+		this.blockClicked = blockClicked;
+	}
+
+	public Player getPlayer() {
+		return player;
+	}
+
+	public Block getBlockClicked() {
+		return blockClicked;
+	}
+}

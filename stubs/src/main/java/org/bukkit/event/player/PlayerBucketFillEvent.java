@@ -1,0 +1,12 @@
+// Part of the server stand-in for the Bukkit server API, which no registry here serves (see README.md).
+package org.bukkit.event.player;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+
+public class PlayerBucketFillEvent extends PlayerBucketEvent {
+
+	public PlayerBucketFillEvent(Player player, Block blockClicked) {
+		super(player, blockClicked);
+	}
+}

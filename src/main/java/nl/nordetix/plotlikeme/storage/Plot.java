@@ -57,8 +57,8 @@ public class Plot {
 		if (friendsElement != null) {
 			List<Element> friendsList = friendsElement.getChildren();
 			for (Element friendElement : friendsList) {
-				// Each friend is a child element whose element name is the friend's UUID string.
-				friends.add(UUID.fromString(friendElement.getName()));
+				// Each friend is a Friend element holding the friend's UUID string as its text.
+				friends.add(UUID.fromString(friendElement.getText()));
 			}
 		}
 	}
@@ -83,7 +83,7 @@ public class Plot {
 			Element friendsNode = factory.element("Friends");
 			plotNode.addContent(friendsNode);
 			for (UUID uuid : friends) {
-				Element friendNode = factory.element(uuid.toString());
+				Element friendNode = factory.element("Friend").setText(uuid.toString());
 				friendsNode.addContent(friendNode);
 			}
 		}

@@ -61,9 +61,9 @@ public class PlotCommand implements CommandExecutor
 	@SuppressWarnings("deprecation")
 	public boolean playerCommand(Player sender, Command cmd, String[] args)
 	{
-		// INFO acts as the base permission. Without it, no subcommand, not even help, is
-		// reachable.
-		if(!sender.hasPermission(PlotPermissions.INFO.getPermission()))
+		// HELP (plotlikeme.use) acts as the base permission. Without it, no subcommand, not even
+		// help, is reachable.
+		if(!sender.hasPermission(PlotPermissions.HELP.getPermission()))
 		{ // No permission?
 			plugin.send(sender, language.NotEnoughPermissions);
 			return true;

@@ -60,10 +60,10 @@ public class Language extends Configurable_v1 {
 
 	public List<String> Commands$HelpTopics$help = Arrays.asList(new String[] { "Use /PlotLikeMe help to show this list." });
 
-	public List<String> Commands$HelpTopics$serverclaim = Arrays.asList(new String[] { "Use /PlotLikeMe Claim to get "
+	public List<String> Commands$HelpTopics$serverclaim = Arrays.asList(new String[] { "Use /PlotLikeMe ServerClaim to get "
 			+ "a plot for the server, nobody can build here without the bypass permissions." });
 
-	public List<String> Commands$HelpTopics$serverunclaim = Arrays.asList(new String[] { "Use /PlotLikeMe Unclaim to unclaim a plot for the server." });
+	public List<String> Commands$HelpTopics$serverunclaim = Arrays.asList(new String[] { "Use /PlotLikeMe ServerUnclaim to unclaim a plot for the server." });
 
 	public List<String> Commands$HelpTopics$bypass = Arrays.asList(new String[] { "You are able to build on the roads and "
 			+ "on plots that aren't yours, be carefull." });

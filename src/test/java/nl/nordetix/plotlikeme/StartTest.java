@@ -35,12 +35,15 @@ class StartTest extends PlotServer {
 	@Test
 	void aClaimedPlotWithItsNameAndFriendIsBackAfterRestart() throws Exception {
 		assertTrue(Character.isDigit(UUID.nameUUIDFromBytes("OfflinePlayer:Cid".getBytes(StandardCharsets.UTF_8)).toString().charAt(0)));
-		run("join Ann " + PLAYER, "join Cid", "Ann goto 5 5", "Ann /plot claim", "Ann /plot setname Home", "Ann /plot addfriend Cid");
+		run("join Ann " + PLAYER, "join Cid", "join Dee", "Ann goto 5 5", "Ann /plot claim", "Ann /plot setname Home", "Ann /plot addfriend Cid", "Ann /plot addfriend Dee");
 		server.stop();
 		start();
-		String out = run("join Ann " + PLAYER, "join Cid", "Ann goto 5 5", "Ann /plot info", "Cid place 5 65 5 STONE");
+		String out = run("join Bo plotlikeme.use plotlikeme.info", "Bo goto 5 5", "Bo /plot info", "join Cid", "Cid place 5 65 5 STONE");
 		assertTrue(out.contains("Plot is owned by Ann"), out);
 		assertTrue(out.contains("Plot is named Home"), out);
 		assertTrue(out.contains("Cid place at PlotWorld (5, 65, 5): allowed"), out);
+		out = run("join Ann " + PLAYER, "Ann goto 5 5", "Ann /plot removefriend Dee", "Ann /plot removefriend Dee");
+		assertTrue(out.contains("Friend is removed from this plot."), out);
+		assertTrue(out.contains("No friend found with that name."), out);
 	}
 }

@@ -3,14 +3,19 @@ package org.bukkit;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -44,6 +49,12 @@ public class Server {
 	private final Map<String, PluginCommand> commands = new HashMap<String, PluginCommand>();
 	private final List<World> worlds = new ArrayList<World>();
 	private final Map<String, Player> players = new HashMap<String, Player>();
+	/**
+	 * The last name of each player who ever joined in this server folder, kept in names.txt as
+	 * "UUID NAME" lines, a later line overriding an earlier one.
+	 */
+	private final Map<UUID, String> names = new HashMap<UUID, String>();
+	private final File namesFile;
 	private final CommandSender consoleSender = new CommandSender() {
 
 		public void sendMessage(String message) {
@@ -59,9 +70,15 @@ public class Server {
 		}
 	};
 
-	public Server(File folder, PrintStream console) {
+	public Server(File folder, PrintStream console) throws IOException {
 		this.folder = folder;
 		this.console = console;
+		namesFile = new File(folder, "names.txt");
+		if (namesFile.isFile()) {
+			for (String line : Files.readAllLines(namesFile.toPath(), StandardCharsets.UTF_8)) {
+				names.put(UUID.fromString(line.substring(0, 36)), line.substring(37));
+			}
+		}
 	}
 
 	/**
@@ -184,7 +201,7 @@ public class Server {
 	}
 
 	/**
-	 * Its name is null for a UUID that no player who joined since the start has.
+	 * Its name is null for a UUID that no player who ever joined in this server folder has.
 	 */
 	public OfflinePlayer getOfflinePlayer(UUID uuid) {
 		for (Player player : players.values()) {
@@ -192,13 +209,19 @@ public class Server {
 				return player;
 			}
 		}
-		return new OfflinePlayer(uuid, null);
+		return new OfflinePlayer(uuid, names.get(uuid));
 	}
 
 	private void join(String name, String[] permissions) {
 		World world = worlds.get(0);
 		Location spawn = world.getHighestBlockAt(new Location(world, 0, 0, 0)).getLocation();
-		players.put(lower(name), new Player(name, spawn, new HashSet<String>(Arrays.asList(permissions)), console));
+		Player player = new Player(name, spawn, new HashSet<String>(Arrays.asList(permissions)), console);
+		players.put(lower(name), player);
+		try {
+			Files.write(namesFile.toPath(), Collections.singletonList(player.getUniqueId() + " " + name), StandardCharsets.UTF_8, StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 		console.println(name + " joined at " + spawn);
 	}
 

@@ -191,7 +191,8 @@ public class PlotListener implements Listener {
 		Player player = event.getPlayer();
 		//Check if our Player has Bypass permission.
 		if(player.hasPermission(PlotPermissions.BYPASS.getPermission())){ return; }
-		Location blockLoc = event.getBlockClicked().getLocation();
+		// The liquid lands beside the clicked block, on the clicked face, so that block is checked.
+		Location blockLoc = event.getBlockClicked().getRelative(event.getBlockFace()).getLocation();
 		if(blockLoc.getBlockY() == 0){
 			plugin.send(player, language.NotAllowedToBuild);
 			event.setCancelled(true);

@@ -77,9 +77,10 @@ class PlotWorldTest extends PlotServer {
 		assertTrue(run("Ann break 40 64 5").endsWith("refused\n"));
 		assertTrue(run("Ann break 5 0 5").endsWith("refused\n"));
 		assertTrue(run("Max break 33 64 5").endsWith("allowed\n"));
-		assertTrue(cancelled(new PlayerBucketFillEvent(server.getPlayerExact("Cy"), world.getBlockAt(5, 64, 5))));
-		assertFalse(cancelled(new PlayerBucketEmptyEvent(server.getPlayerExact("Bob"), world.getBlockAt(5, 64, 5))));
-		assertTrue(cancelled(new PlayerBucketEmptyEvent(server.getPlayerExact("Bob"), world.getBlockAt(32, 64, 5))));
+		assertTrue(cancelled(new PlayerBucketFillEvent(server.getPlayerExact("Cy"), world.getBlockAt(5, 64, 5), BlockFace.UP)));
+		assertFalse(cancelled(new PlayerBucketEmptyEvent(server.getPlayerExact("Bob"), world.getBlockAt(5, 64, 5), BlockFace.UP)));
+		assertTrue(cancelled(new PlayerBucketEmptyEvent(server.getPlayerExact("Bob"), world.getBlockAt(32, 64, 5), BlockFace.UP)));
+		assertTrue(cancelled(new PlayerBucketEmptyEvent(server.getPlayerExact("Bob"), world.getBlockAt(31, 64, 5), BlockFace.EAST)));
 	}
 
 	@Test

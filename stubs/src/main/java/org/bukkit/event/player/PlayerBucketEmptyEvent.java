@@ -2,11 +2,12 @@
 package org.bukkit.event.player;
 
 import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
 import org.bukkit.entity.Player;
 
 public class PlayerBucketEmptyEvent extends PlayerBucketEvent {
 
-	public PlayerBucketEmptyEvent(Player player, Block blockClicked) {
-		super(player, blockClicked);
+	public PlayerBucketEmptyEvent(Player player, Block blockClicked, BlockFace blockFace) {
+		super(player, blockClicked, blockFace);
 	}
 }

@@ -2,6 +2,7 @@
 package org.bukkit.event.player;
 
 import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 
@@ -12,10 +13,12 @@ public abstract class PlayerBucketEvent extends Event {
 
 	private final Player player;
 	private final Block blockClicked;
+	private final BlockFace blockFace;
 
-	public PlayerBucketEvent(Player player, Block blockClicked) {
+	public PlayerBucketEvent(Player player, Block blockClicked, BlockFace blockFace) {
 		this.player = player;
 		this.blockClicked = blockClicked;
+		this.blockFace = blockFace;
 	}
 
 	public Player getPlayer() {
@@ -24,5 +27,12 @@ public abstract class PlayerBucketEvent extends Event {
 
 	public Block getBlockClicked() {
 		return blockClicked;
+	}
+
+	/**
+	 * The face of the clicked block that the bucket was used on.
+	 */
+	public BlockFace getBlockFace() {
+		return blockFace;
 	}
 }

@@ -178,14 +178,14 @@ public abstract class Configurable_v1
 		StringSerializable serializable = null;
 		try
 		{
-			// Needs a public constructor taking one String. Any failure is swallowed and yields
-			// null, so the field becomes null.
+			// Needs a public constructor taking one String. Any failure throws, so setField leaves
+			// the field unchanged.
 			Constructor<StringSerializable> constructor = type.getConstructor(String.class); // Get the constructor of the StringSerializable which takes in one string.
 			serializable = constructor.newInstance(input); // Instantiate it with that constructor
 		}
 		catch(Exception e)
 		{
-			
+			throw new IllegalArgumentException("Could not read a " + type.getSimpleName() + " from " + input, e);
 		}
 		
 		return serializable;

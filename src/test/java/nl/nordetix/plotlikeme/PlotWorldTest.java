@@ -56,11 +56,13 @@ class PlotWorldTest extends PlotServer {
 	@Test
 	void aChangedLayerOrMaterialShowsInANewWorld() throws Exception {
 		server.stop();
-		edit("Config.yml", "max: 63", "max: 60", "Road: WOOD:0", "Road: DIRT:2");
+		edit("Config.yml", "max: 63", "max: 60", "Road: WOOD:0", "Road: dirt:2", "Edge: STEP:0", "Edge: 5", "BelowEdge: STONE:0", "BelowEdge: STONEE:0");
 		start();
 		assertEquals("BEDROCK STONE STONE DIRT AIR DIRT AIR", column(world, 33, 5));
 		assertEquals(2, world.getBlockAt(33, 64, 5).getData());
 		assertEquals("BEDROCK STONE STONE DIRT AIR GRASS AIR", column(world, 5, 5));
+		// An unknown material is AIR; a value that is no material at all keeps the default.
+		assertEquals("BEDROCK STONE STONE DIRT AIR AIR STEP", column(world, 31, 5));
 	}
 
 	@Test

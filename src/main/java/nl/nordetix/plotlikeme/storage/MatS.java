@@ -1,5 +1,7 @@
 package nl.nordetix.plotlikeme.storage;
 
+import java.util.Locale;
+
 import nl.nordetix.config.StringSerializable;
 
 import org.bukkit.Material;
@@ -16,8 +18,8 @@ public class MatS implements StringSerializable {
 	}
 
 	/**
-	 * The data part falls back to 0 when it is absent or not a valid byte. If the material lookup
-	 * throws, AIR is used.
+	 * The data part falls back to 0 when it is absent or not a valid byte. The material name may be
+	 * in any case; if the lookup throws, as it does for an unknown name, AIR is used.
 	 */
 	public MatS(String input) {
 		String[] splitted = input.split(":");
@@ -31,7 +33,7 @@ public class MatS implements StringSerializable {
 			}
 		}
 		try {
-			mat = Material.getMaterial(splitted[0]);
+			mat = Material.valueOf(splitted[0].toUpperCase(Locale.ENGLISH));
 		} catch (Exception e) {
 			mat = Material.AIR;
 		}
@@ -64,7 +66,7 @@ public class MatS implements StringSerializable {
 		}
 		Material matN;
 		try {
-			matN = Material.getMaterial(splitted[0]);
+			matN = Material.valueOf(splitted[0].toUpperCase(Locale.ENGLISH));
 		} catch (Exception e) {
 			return null;
 		}

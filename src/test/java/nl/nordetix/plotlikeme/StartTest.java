@@ -1,10 +1,12 @@
 package nl.nordetix.plotlikeme;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
@@ -45,5 +47,19 @@ class StartTest extends PlotServer {
 		out = run("join Ann " + PLAYER, "Ann goto 5 5", "Ann /plot removefriend Dee", "Ann /plot removefriend Dee");
 		assertTrue(out.contains("Friend is removed from this plot."), out);
 		assertTrue(out.contains("No friend found with that name."), out);
+	}
+
+	@Test
+	void aStorageFileThatCannotBeReadIsNotSavedOver() throws Exception {
+		run("join Ann " + PLAYER, "Ann goto 5 5", "Ann /plot claim");
+		server.stop();
+		edit("Storage/PlotWorld.xml", "</Plots>", "");
+		File file = new File(folder, "plugins/PlotLikeMe/Storage/PlotWorld.xml");
+		byte[] plots = Files.readAllBytes(file.toPath());
+		start();
+		String out = run("join Ann " + PLAYER, "Ann goto 5 5", "Ann /plot info", "Ann place 5 65 5 STONE");
+		assertTrue(!out.contains("Could not run") && out.endsWith("refused\n"), out);
+		server.stop();
+		assertArrayEquals(plots, Files.readAllBytes(file.toPath()));
 	}
 }

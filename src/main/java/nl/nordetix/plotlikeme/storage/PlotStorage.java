@@ -22,7 +22,7 @@ public class PlotStorage {
 	private final File folder;
 	/**
 	 * One WorldStorage per configured world name, filled by load(). A world whose file could not
-	 * be created gets no entry.
+	 * be created or read gets no entry, and is no plot world for the methods below.
 	 */
 	private final HashMap<String, WorldStorage> storage = new HashMap<String, WorldStorage>();
 
@@ -49,14 +49,19 @@ public class PlotStorage {
 			try {
 				File xmlFile = new File(folder, world + ".xml");
 				if (!xmlFile.exists()) {
-					// An empty file is created first. If loading it then fails, that is logged as
-					// a possible first run, and the world still gets its storage entry.
+					// An empty file is created first. If loading an empty file then fails, that is
+					// logged as a possible first run, and the world still gets its storage entry.
 					xmlFile.createNewFile();
 				}
 				WorldStorage worldStorage = new WorldStorage(xmlFile);
 				try {
 					worldStorage.load();
 				} catch (Exception e) {
+					// A file with plots in it that fails to load is reported below and left alone,
+					// so that no save writes over it.
+					if (xmlFile.length() != 0) {
+						throw e;
+					}
 					plugin.getLogger().info("Plots not loaded for " + world + ", maybe it is the first time running?");
 				}
 				storage.put(world, worldStorage);
@@ -176,8 +181,8 @@ public class PlotStorage {
 	 * @return The plot data if it is found, null if it isn't found
 	 */
 	public Plot getPlot(World world, PlotPosition plotPosition) {
-		// Returns null for any world not in the configured list.
-		if (config.Worlds.contains(world.getName())) {
+		// Returns null for any world without storage.
+		if (storage.containsKey(world.getName())) {
 			return storage.get(world.getName()).get(plotPosition);
 		}
 		return null;
@@ -192,9 +197,9 @@ public class PlotStorage {
 	 *            The plot to save the data of
 	 */
 	public void setPlot(String name, Plot plot) {
-		// Unlike getPlot, a world outside the configured list is rejected with an exception rather
-		// than ignored.
-		if (!config.Worlds.contains(name)) {
+		// Unlike getPlot, a world without storage is rejected with an exception rather than
+		// ignored.
+		if (!storage.containsKey(name)) {
 			throw new InvalidParameterException("Not a plot world!");
 		}
 		WorldStorage worldStorage = storage.get(name);
@@ -210,7 +215,7 @@ public class PlotStorage {
 	 *            The plot to remove the data of
 	 */
 	public void removePlot(String name, Plot plot) {
-		if (!config.Worlds.contains(name)) {
+		if (!storage.containsKey(name)) {
 			throw new InvalidParameterException("Not a plot world!");
 		}
 		WorldStorage worldStorage = storage.get(name);
@@ -227,7 +232,7 @@ public class PlotStorage {
 	 * @return The number of plots which are claimed of this UUID
 	 */
 	public int getClaimedAmount(String world, UUID target) {
-		if (!config.Worlds.contains(world)) {
+		if (!storage.containsKey(world)) {
 			throw new InvalidParameterException("Not a plot world!");
 		}
 		return storage.get(world).getClaimedAmount(target);
@@ -243,7 +248,7 @@ public class PlotStorage {
 	 * @return A list with the plots or an empty list if no plots are found
 	 */
 	public List<Plot> findPlots(String world, UUID target) {
-		if (!config.Worlds.contains(world)) {
+		if (!storage.containsKey(world)) {
 			throw new InvalidParameterException("Not a plot world!");
 		}
 		return storage.get(world).findPlots(target);

@@ -55,10 +55,7 @@ public class PlotLikeMeGenerator extends ChunkGenerator {
 	 * time it is touched.
 	 */
 	void setBlock(int x, int y, int z, byte[][] chunk, Material material) {
-		if (chunk[y >> 4] == null) {
-			chunk[y >> 4] = new byte[4096];
-		}
-		if (y > 256) { // Outside maxheight
+		if (y > 255) { // Outside maxheight
 			return;
 		}
 		if (y < 0) { // Outside minheight
@@ -75,6 +72,9 @@ public class PlotLikeMeGenerator extends ChunkGenerator {
 		}
 		if (z < 0) { // Outside chunk
 			return;
+		}
+		if (chunk[y >> 4] == null) {
+			chunk[y >> 4] = new byte[4096];
 		}
 		try {
 

@@ -67,20 +67,18 @@ public class PlotLikeMe extends JavaPlugin {
     	// failure, including a missing bundled resource that reaches read as null, is only logged
     	// and enabling carries on.
     	File readmeFile = new File(getDataFolder() + File.separator + "Readme.txt");
-    	try {
-    		InputStream readme = this.getResource("Readme.txt");
+    	try (InputStream readme = this.getResource("Readme.txt")) {
     		if (!readmeFile.exists()) {
 				readmeFile.createNewFile();
 			}
-    		FileOutputStream fop = new FileOutputStream(readmeFile);
-    		int len;
-			byte[] buffer = new byte[1024];
-			while ((len = readme.read(buffer)) != -1) {
-				fop.write(buffer, 0, len);
-			}
-			readme.close();
-			fop.flush();
-			fop.close();
+    		try (FileOutputStream fop = new FileOutputStream(readmeFile)) {
+    			int len;
+				byte[] buffer = new byte[1024];
+				while ((len = readme.read(buffer)) != -1) {
+					fop.write(buffer, 0, len);
+				}
+				fop.flush();
+    		}
 		} catch (Exception e) {
 			getLogger().severe("Readme.txt couldn't be copied");
 		}

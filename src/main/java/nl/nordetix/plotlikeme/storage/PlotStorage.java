@@ -104,8 +104,6 @@ public class PlotStorage {
 		int pathsize = config.Size$RoadWidth;
 		int width = config.Size$PlotWidth + pathsize;
 		int length = config.Size$PlotLength + pathsize;
-		int xPos = (int) Math.floor(valx / width);
-		int zPos = (int) Math.floor(valz / length);
 		int modulox = valx + Math.abs((valx / width) * (2 * width));
 		int moduloz = valz + Math.abs((valz / width) * (2 * length));
 		int leftx = modulox % width;

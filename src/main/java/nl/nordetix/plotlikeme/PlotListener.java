@@ -233,7 +233,7 @@ public class PlotListener implements Listener {
 			BlockState state = iterator.next();
 			PlotPosition plotPos = storage.getPlotPosition(world, state.getLocation());
 			if(plotPos == null){
-	        	iterator.remove();;
+	        	iterator.remove();
 	        }
 		}
 	}

@@ -64,13 +64,11 @@ public class MatS implements StringSerializable {
 				s.data = 0;
 			}
 		}
-		Material matN;
 		try {
-			matN = Material.valueOf(splitted[0].toUpperCase(Locale.ENGLISH));
+			s.mat = Material.valueOf(splitted[0].toUpperCase(Locale.ENGLISH));
 		} catch (Exception e) {
 			return null;
 		}
-		s.mat = matN;
 		return s;
 	}
 

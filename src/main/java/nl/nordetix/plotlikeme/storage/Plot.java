@@ -51,8 +51,7 @@ public class Plot {
 		this.position = new PlotPosition(plotNode.getAttribute("X").getIntValue(), plotNode.getAttribute("Z").getIntValue());
 		this.world = plotNode.getAttribute("World").getValue();
 		this.name = plotNode.getAttribute("Name").getValue();
-		List<UUID> friends = new ArrayList<UUID>();
-		this.friends = friends;
+		this.friends = new ArrayList<UUID>();
 		Element friendsElement = plotNode.getChild("Friends");
 		if (friendsElement != null) {
 			List<Element> friendsList = friendsElement.getChildren();

@@ -189,34 +189,34 @@ public class PlotStorage {
 	/**
 	 * Save the data of a claimed plot.
 	 * 
-	 * @param name
+	 * @param world
 	 *            The world of this plot
 	 * @param plot
 	 *            The plot to save the data of
 	 */
-	public void setPlot(String name, Plot plot) {
+	public void setPlot(String world, Plot plot) {
 		// Unlike getPlot, a world without storage is rejected with an exception rather than
 		// ignored.
-		if (!storage.containsKey(name)) {
+		if (!storage.containsKey(world)) {
 			throw new InvalidParameterException("Not a plot world!");
 		}
-		WorldStorage worldStorage = storage.get(name);
+		WorldStorage worldStorage = storage.get(world);
 		worldStorage.setPlot(plot);
 	}
 
 	/**
 	 * Remove the data of a unclaimed plot.
 	 * 
-	 * @param name
+	 * @param world
 	 *            The world of this plot
 	 * @param plot
 	 *            The plot to remove the data of
 	 */
-	public void removePlot(String name, Plot plot) {
-		if (!storage.containsKey(name)) {
+	public void removePlot(String world, Plot plot) {
+		if (!storage.containsKey(world)) {
 			throw new InvalidParameterException("Not a plot world!");
 		}
-		WorldStorage worldStorage = storage.get(name);
+		WorldStorage worldStorage = storage.get(world);
 		worldStorage.removePlot(plot);
 	}
 
